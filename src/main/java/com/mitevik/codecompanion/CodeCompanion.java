@@ -79,8 +79,8 @@ public class CodeCompanion {
         "    * Case of first character (upper, lower or any)"+lineSeparator+
         "    * Case of characters after the first (upper, lower or any)"+lineSeparator+
         "    * Only allow the characters a-z, A-Z, 0-9 and _ (true or false)"+lineSeparator+
-        "    * Maximum length (0 if no maximum length should be enforced)"+lineSeparator+
         "    * Minimum length (0 if no minimum length should be enforced)"+lineSeparator+
+        "    * Maximum length (0 if no maximum length should be enforced)"+lineSeparator+
         "    * Required prefix (specified within quotation characters \")"+lineSeparator+
         "    * Required suffix (specified within quotation characters \")"+lineSeparator+
         lineSeparator+
