@@ -80,6 +80,10 @@ public class CodeCompanionTest {
         List<String> lines = run(source, "-s", settings);
         assertEquals("Checked 1 file(s), found 0 error(s)", lines.get(0));
 
+        // an empty settings file, as the GUI saves it with every rule off, turns every rule off
+        String empty = write("empty.settings", "");
+        assertEquals("Checked 1 file(s), found 0 error(s)", run(source, "-s", empty).get(0));
+
         String notSettings = write("notes.txt", "hello;\n");
         assertEquals("Error! Could not interpret settings file: \"" + notSettings + "\"",
                      run(source, "-s", notSettings).get(0));

@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.NoSuchElementException;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -80,21 +79,14 @@ public class MainFrame extends JFrame implements ActionListener, InternalFrameLi
     private int untitledCount = 0;
 
     /**
-     * Returns the main frame, or null before it is made.
-     */
-    public static MainFrame getTheMainFrame() {
-        return theMainFrame;
-    }
-
-    /**
-     * Creates and shows the main frame, after the splash screen.
+     * Creates and shows the main frame, with the splash screen over it.
      */
     public MainFrame() {
         super("CodeCompanion");
         // Set before any internal frame is made, since they all ask for it.
         theMainFrame = this;
 
-        // The look and feel is applied before the splash screen and the menus are made. A stored
+        // The look and feel is applied before the menus and the splash screen are made. A stored
         // name that cannot be set is replaced by the one in use.
         options = new EnvironmentOptions();
         String lookAndFeelInUse = options.getLookAndFeel();
@@ -154,6 +146,13 @@ public class MainFrame extends JFrame implements ActionListener, InternalFrameLi
 
         // Shown once the frame is, so that it stays on top of its owner.
         new SplashScreen(this);
+    }
+
+    /**
+     * Returns the main frame, or null before it is made.
+     */
+    public static MainFrame getTheMainFrame() {
+        return theMainFrame;
     }
 
     /**
@@ -401,9 +400,6 @@ public class MainFrame extends JFrame implements ActionListener, InternalFrameLi
         } catch (FileFormatException e) {
             // A half-read file would leave some rules off, so the defaults are used.
             settings = new Settings();
-        } catch (NoSuchElementException e) {
-            // An empty file, as toString() writes when no rule is in use. set() has already
-            // turned every rule off, which is what the file says.
         }
         return settings;
     }

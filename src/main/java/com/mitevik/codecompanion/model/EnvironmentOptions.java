@@ -20,7 +20,10 @@ public class EnvironmentOptions
   private static final String optionsFileName = "CodeCompanion.options";
 
   /** The largest number of recent files kept */
-  public static final int maxRecentFiles = 4;
+  private static final int maxRecentFiles = 4;
+
+  // platform's line separator
+  private static String lineSeparator = System.getProperty("line.separator");
 
   /** Name of the look and feel, as UIManager.LookAndFeelInfo.getName() gives it */
   private String lookAndFeel;
@@ -32,9 +35,6 @@ public class EnvironmentOptions
   private String exportDir = "";
   /** Paths of the recently used project files, the latest first */
   private Vector recentFiles = new Vector();
-
-  // platform's line separator
-  private static String lineSeparator = System.getProperty("line.separator");
 
 
   /** Creates options holding the look and feel in use and no directories */

@@ -308,10 +308,12 @@ public void set(StringTokenizer tokenizer) throws FileFormatException
   // end the reading.
   String nullStringConstant = "";
   String token;
+  // No tokens at all (an empty file, as toString() writes when no rule is in use) leaves every
+  // rule off.
+  if (!tokenizer.hasMoreTokens())
+    return;
   do
   {
-    // If the tokenizer is already exhausted, this throws NoSuchElementException rather than
-    // FileFormatException.
     token = tokenizer.nextToken().trim();
 
     if ( ! token.equals(nullStringConstant) ) // stops at "null string"
