@@ -143,12 +143,13 @@ public class RuleChecksTest
       "  void f(boolean b) {\n" +
       "    if (b) f(b); else if (!b) { f(b); } else f(b);\n" +
       "    if (b) { } else { }\n" +
-      "    for (;;) f(b);\n" +
+      "\tfor (;;) f(b);\n" +
       "    while (b) f(b);\n" +
       "    do f(b); while (b);\n" +
       "  }\n" +
       "}\n";
-    assertEquals("4:5 if | 4:41 else | 6:5 for | 7:5 while | 8:5 do", errors(source, 5));
+    // a tab counts to the next multiple of 8, as the source view shows it
+    assertEquals("4:5 if | 4:41 else | 6:9 for | 7:5 while | 8:5 do", errors(source, 5));
   }
 
   @Test
