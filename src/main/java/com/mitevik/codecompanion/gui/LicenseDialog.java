@@ -55,6 +55,10 @@ public class LicenseDialog extends JDialog implements ActionListener {
     licenseTextField.setAlignmentY(Component.TOP_ALIGNMENT);
     c.gridx = 1;
     c.gridy = 0;
+    // The field takes the width left beside the label; the fixed dialog is narrower than 25
+    // columns at today's font sizes, and without this the field shrinks to nothing.
+    c.fill = GridBagConstraints.HORIZONTAL;
+    c.weightx = 1;
     layout.setConstraints(licenseTextField, c);
     centerPanel.add(licenseTextField);
     
