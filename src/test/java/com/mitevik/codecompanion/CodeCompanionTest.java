@@ -93,6 +93,11 @@ public class CodeCompanionTest {
         assertEquals(source, projectLines.get(1));
         assertEquals("    At line 3, column 14: bad", projectLines.get(3));
 
+        // an empty project file is told about, and "*;" alone is an empty project
+        assertEquals("Error! Could not interpret project file: The project file is empty",
+                     run("-p", write("empty.prj", "")).get(0));
+        assertEquals("Checked 0 file(s), found 0 error(s)", run("-p", write("none.prj", "*;")).get(0));
+
         File output = new File(folder.getRoot(), "out.txt");
         assertTrue(run("-p", project, "-o", output.getPath()).get(0).equals(""));
         assertEquals(projectLines, Files.readAllLines(output.toPath()));
@@ -106,6 +111,9 @@ public class CodeCompanionTest {
         try {
             LicenseManager.setCode("1234-5678-9012-3456");
             assertEquals("1234-5678-9012-3456", LicenseManager.getCode());
+            assertFalse(LicenseManager.isLicensed());
+            // sixteen zeros once passed a checksum that anyone could compute
+            LicenseManager.setCode("0000-0000-0000-0000");
             assertFalse(LicenseManager.isLicensed());
         } finally {
             if (existed) {

@@ -85,7 +85,12 @@ public class EnvironmentOptionsDialog extends JDialog implements ActionListener 
 	projectDirTextField = new JRestrictedTextField(25);
 	projectDirTextField.setAlignmentY(JTextField.TOP_ALIGNMENT);
 	                    
+	// The path fields fill the column, which takes the width left beside labels and buttons;
+	// where 25 columns do not fit the fixed dialog, the fields would otherwise shrink to nothing.
+	gbc.fill = GridBagConstraints.HORIZONTAL;
+	gbc.weightx = 1;
 	gbc.gridx = 1; gbc.gridy = 0; gbl.setConstraints(projectDirTextField, gbc);
+	gbc.weightx = 0;
 	pathPanel.add(projectDirTextField);
 	
 	aButton = new JButton("...");

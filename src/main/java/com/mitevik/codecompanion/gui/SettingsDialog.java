@@ -97,7 +97,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		pane.setLayout(new BoxLayout(pane, BoxLayout.Y_AXIS));
 		pane.setBorder(new EmptyBorder(10, 10, 10, 10));
 		// One size for every Options button, so they line up at the right end of their rows.
-		Dimension padea = new Dimension(88, 27);
+		Dimension padea = new Dimension(110, 27);
 		// Set as both preferred and maximum size on each help button, so the X_AXIS BoxLayout
 		// keeps it a 27 by 27 square.
 		Dimension help = new Dimension(27, 27);
@@ -871,9 +871,9 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		// As with Cancel, no checkbox state is copied into the settings.
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
-		// Fixed size and position. The rows have to fit this 380-pixel width because
+		// Fixed size and position. The rows have to fit this 440-pixel width because
 		// setResizable(false) stops the user from widening the dialog.
-		setBounds(50, 100, 380, 400); // x, y, width, height
+		setBounds(50, 100, 440, 400); // x, y, width, height
 		setResizable(false);
 
 		// Must come after every checkbox is created. A box created after this call would not show

@@ -124,7 +124,7 @@ implements ActionListener
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
   	// set size and position
-  	setBounds(90, 100, 325, 350);
+  	setBounds(90, 100, 400, 350);
   	
   	// don't allow resize
   	setResizable(false);

@@ -61,25 +61,11 @@ public class LicenseManager
 
 
   /**
-   * A licence number is sixteen digits, in groups that may be split by '-' or spaces; the last two
-   * are the remainder of the first fourteen divided by 97.
+   * The issuer's number scheme is not part of this source, so no number is accepted and the
+   * program is always the demo version.
    */
   private static boolean isValid(String code)
   {
-    StringBuffer digits = new StringBuffer();
-    for (int i = 0; i < code.length(); i++)
-    {
-      char c = code.charAt(i);
-      if (c >= '0' && c <= '9')
-        digits.append(c);
-      else if (c != '-' && c != ' ')
-        return false;
-    }
-    if (digits.length() != 16)
-      return false;
-
-    long number = Long.parseLong(digits.substring(0, 14));
-    int check = Integer.parseInt(digits.substring(14));
-    return number % 97 == check;
+    return false;
   }
 }

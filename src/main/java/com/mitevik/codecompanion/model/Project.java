@@ -439,7 +439,9 @@ public void set(String text) throws FileFormatException
 {
   // After "*" this same ';' tokenizer is handed on to Settings.set, so no path may contain ';'.
   // Items are added to the existing list rather than replacing it, and modified is left unchanged.
-  // Empty text makes the first nextToken throw NoSuchElementException.
+  // An empty text is not a project; toString() always writes at least "*;".
+  if (text.trim().length() == 0)
+    throw new FileFormatException("The project file is empty");
   StringTokenizer tokenizer = new StringTokenizer(text, ";");
   String token;
 
