@@ -52,19 +52,10 @@ public class LicenseManager
 
 
   /**
-   * Tells whether the stored licence number is a valid one.
+   * Tells whether the stored licence number is a valid one. The issuer's number scheme is not part
+   * of this source, so no number is accepted and the program is always the demo version.
    */
   public static boolean isLicensed()
-  {
-    return isValid(getCode());
-  }
-
-
-  /**
-   * The issuer's number scheme is not part of this source, so no number is accepted and the
-   * program is always the demo version.
-   */
-  private static boolean isValid(String code)
   {
     return false;
   }

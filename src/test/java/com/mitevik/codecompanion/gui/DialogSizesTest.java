@@ -30,20 +30,18 @@ public class DialogSizesTest {
     @Test
     public void everyControlShowsWholeAtTheOpeningSize() throws Exception {
         final Vector faults = new Vector();
-        final String before = UIManager.getLookAndFeel().getClass().getName();
-        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-            try {
-                checkEachLookAndFeel(faults);
-            } catch (DialogAlreadyOpen e) {
-                throw new RuntimeException(e);
-            } finally {
+        String before = UIManager.getLookAndFeel().getClass().getName();
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() { public void run() {
                 try {
-                    UIManager.setLookAndFeel(before);
-                } catch (Exception e) {
+                    checkEachLookAndFeel(faults);
+                } catch (DialogAlreadyOpen e) {
                     throw new RuntimeException(e);
                 }
-            }
-        } });
+            } });
+        } finally {
+            UIManager.setLookAndFeel(before);
+        }
         assertTrue(faults.toString(), faults.isEmpty());
     }
 
@@ -58,7 +56,8 @@ public class DialogSizesTest {
             String name = installed[i].getName();
             JFrame frame = new JFrame();
             SettingsDialog settings = new SettingsDialog(frame, "Settings", new Settings());
-            JTabbedPane tabs = (JTabbedPane) find(settings.getContentPane(), JTabbedPane.class);
+            JTabbedPane tabs =
+                (JTabbedPane) ProjectWindowTest.find(settings.getContentPane(), JTabbedPane.class);
             for (int tab = 0; tab < tabs.getTabCount(); tab++) {
                 tabs.setSelectedIndex(tab);
                 check(settings, name + ", tab " + tabs.getTitleAt(tab), faults);
@@ -69,20 +68,6 @@ public class DialogSizesTest {
             check(new EnvironmentOptionsDialog(frame, new EnvironmentOptions()), name, faults);
             frame.dispose();
         }
-    }
-
-    private static Component find(Container container, Class type) {
-        for (int i = 0; i < container.getComponentCount(); i++) {
-            Component c = container.getComponent(i);
-            if (type.isInstance(c)) {
-                return c;
-            }
-            Component inside = c instanceof Container ? find((Container) c, type) : null;
-            if (inside != null) {
-                return inside;
-            }
-        }
-        return null;
     }
 
     /** Lays the dialog out at its own size and notes each control that is cut or lies outside. */

@@ -54,7 +54,7 @@ public class ProjectWindowTest {
 
         projectWindow.checkAll();
         ReportWindow reportWindow = (ReportWindow) frameOf(desktop, ReportWindow.class);
-        JList list = findList(reportWindow);
+        JList list = (JList) find(reportWindow, JList.class);
         for (int i = 0; i < 100 && list.getModel().getSize() < 2; i++) {
             Thread.sleep(50);
             SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
@@ -69,17 +69,16 @@ public class ProjectWindowTest {
         assertTrue(frameOf(desktop, SourceViewWindow.class) != null);
     }
 
-    private JList findList(Container container) {
+    /** The first component of the given type inside the container, searched depth first. */
+    static Component find(Container container, Class type) {
         for (int i = 0; i < container.getComponentCount(); i++) {
             Component c = container.getComponent(i);
-            if (c instanceof JList) {
-                return (JList) c;
+            if (type.isInstance(c)) {
+                return c;
             }
-            if (c instanceof Container) {
-                JList found = findList((Container) c);
-                if (found != null) {
-                    return found;
-                }
+            Component inside = c instanceof Container ? find((Container) c, type) : null;
+            if (inside != null) {
+                return inside;
             }
         }
         return null;
