@@ -229,13 +229,17 @@ public class CodeCompanion {
             FileReader in=new FileReader(settingsFile);
             // read returns -1 only at end of file, and a read may return fewer than 100 chars, so
             // only charsRead chars are appended each time.
-            while(charsRead!=-1){
-                charsRead=in.read(buf,0,buf.length);
-                if(charsRead!=-1){
-                    settingsFileBuffer.append(buf,0,charsRead);
+            try{
+                while(charsRead!=-1){
+                    charsRead=in.read(buf,0,buf.length);
+                    if(charsRead!=-1){
+                        settingsFileBuffer.append(buf,0,charsRead);
+                    }
                 }
             }
-			in.close();
+            finally{
+                in.close();
+            }
             settings.set(settingsFileBuffer.toString());
         }
         catch(FileFormatException e){
@@ -260,13 +264,17 @@ public class CodeCompanion {
             charsRead=0;
             try{
                 FileReader in=new FileReader(projectFile);
-                while(charsRead!=-1){
-                    charsRead=in.read(buf,0,buf.length);
-                    if(charsRead!=-1){
-                        projectFileBuffer.append(buf,0,charsRead);
+                try{
+                    while(charsRead!=-1){
+                        charsRead=in.read(buf,0,buf.length);
+                        if(charsRead!=-1){
+                            projectFileBuffer.append(buf,0,charsRead);
+                        }
                     }
                 }
-				in.close();				
+                finally{
+                    in.close();
+                }
                 project.set(projectFileBuffer.toString());
                 // sourceFiles is known to be empty here, so the project's list replaces it rather
                 // than dropping any command-line files. The project's settings replace whatever
@@ -301,11 +309,15 @@ public class CodeCompanion {
             // overwritten.
             try{
                 FileWriter out=new FileWriter(outputFile);
-                for(int lineIndex=0;lineIndex<reportLines.size();lineIndex++){
-                    out.write((String)reportLines.elementAt(lineIndex));
-                    out.write(lineSeparator);
+                try{
+                    for(int lineIndex=0;lineIndex<reportLines.size();lineIndex++){
+                        out.write((String)reportLines.elementAt(lineIndex));
+                        out.write(lineSeparator);
+                    }
                 }
-				out.close();
+                finally{
+                    out.close();
+                }
             }
             catch(IOException e){
                 // A write failure is only reported; nothing further runs after this point anyway.

@@ -173,7 +173,7 @@ class ProjectWindow
         
         // Set the column size. The first column just needs space for the
         // headline, where the second one needs a lot of space.
-        fileTable.getColumn("Name").setWidth(35);
+        fileTable.getColumn("Name").setPreferredWidth(35);
         fileTable.getColumn("Path").setPreferredWidth(500);
 
         // Now we need the notification for changes in the row selection
@@ -672,8 +672,11 @@ class ProjectWindow
             FileWriter fw = new FileWriter(projectName);
             String toWrite = theProject.toString();
             
-            fw.write(toWrite);
-            fw.close();
+            try {
+                fw.write(toWrite);
+            } finally {
+                fw.close();
+            }
         } catch (IOException e) {
             JOptionPane.showMessageDialog(this, "Could not write project to file \""+projectName+"\"");
             // The modified flag stays set on failure, so Save stays enabled and closing will ask
@@ -690,8 +693,9 @@ class ProjectWindow
      * Saves this project window to the file name given
      *
      * @param projectName the name of the new file to save to
+     * @return true on success, false otherwise
      */
-    public void save(String projectName) {
+    public boolean save(String projectName) {
         // set name
         this.setTitle(projectName);
         // From now on plain Save overwrites this path without asking.
@@ -699,7 +703,7 @@ class ProjectWindow
         this.named = true;
 
         // save
-        save();
+        return save();
     }
 
     /**
@@ -742,17 +746,19 @@ class ProjectWindow
                 choosenPath = f.getPath();
             }
                     
-            // Answering No leaves the existing file untouched and reports that nothing was saved.
+            // Any answer but Yes leaves the existing file untouched and reports that nothing was
+            // saved.
             if ((f.exists())
                 && (JOptionPane.showConfirmDialog(this,
                                                   "File already exists. Overwrite?",
                                                   "Overwrite File?",
-                                                  JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION))
+                                                  JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION))
                 return false;   // File exists but don't reset
                 
-            save(choosenPath);
-            // Only paths chosen through Save As enter the recent files list, with the ".prj"
-            // extension already applied.
+            if (!save(choosenPath))
+                return false;
+            // Only paths chosen through Save As and written enter the recent files list, with the
+            // ".prj" extension already applied.
             theParent.addToRecentFiles(choosenPath);
             return true;
         } // End switch
@@ -779,14 +785,16 @@ class ProjectWindow
             FileReader fr = new FileReader(fileName);
             
             // Reads in chunks of up to 100 characters until read() reports end of stream (-1).
-            while (charactersRead != -1) {
-                charactersRead = fr.read(chars, 0, 100);
+            try {
+                while (charactersRead != -1) {
+                    charactersRead = fr.read(chars, 0, 100);
                 
-                if (charactersRead != -1)
-                    s.append(chars, 0, charactersRead);
+                    if (charactersRead != -1)
+                        s.append(chars, 0, charactersRead);
+                }
+            } finally {
+                fr.close();
             }
-            
-            fr.close();
         
             // Parsing starts only after the whole file is read and the reader closed.
             theProject.set(s.toString());

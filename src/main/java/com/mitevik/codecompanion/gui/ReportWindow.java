@@ -240,8 +240,7 @@ implements ActionListener, ListSelectionListener, MouseListener, Runnable
 
   /**
    * Exports theReport.asVector(), not the list model, one entry per line using the platform line
-   * separator. Only an explicit No in the overwrite prompt stops the export; closing the prompt
-   * goes on to overwrite.
+   * separator. An existing file is overwritten only when the overwrite prompt is answered Yes.
    */
   private void export()
   {
@@ -255,19 +254,25 @@ implements ActionListener, ListSelectionListener, MouseListener, Runnable
     {
       File outputFile = fileChooser.getSelectedFile();
       // does file exists and do user wants to overwrite it?
-      if (outputFile.exists() && (JOptionPane.showConfirmDialog(this, "File already exists. Overwrite?", "Overwrite File?", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION))
+      if (outputFile.exists() && (JOptionPane.showConfirmDialog(this, "File already exists. Overwrite?", "Overwrite File?", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION))
         {return;}
       String outputFileName = outputFile.getPath();
       Vector toExport = theReport.asVector();
       try
       {
         FileWriter fileWriter = new FileWriter(outputFileName);
-        for (int i = 0; i < toExport.size(); i++)
+        try
         {
-          fileWriter.write((String)toExport.elementAt(i));
-          fileWriter.write(lineSeparator);
+          for (int i = 0; i < toExport.size(); i++)
+          {
+            fileWriter.write((String)toExport.elementAt(i));
+            fileWriter.write(lineSeparator);
+          }
         }
-        fileWriter.close();
+        finally
+        {
+          fileWriter.close();
+        }
       }
       catch (IOException ex)
       {

@@ -64,20 +64,23 @@ public boolean init(String filename, int fromlines[], int fromcolumns[], int tol
   try {
     // open file
     RandomAccessFile file = new RandomAccessFile(filename, "r");
-    // read lines, expand all tabs to 8 spaces
-    String line = file.readLine();
-    while (line != null) {
-      int p;
-      // Each tab becomes exactly 8 spaces, not padding to the next tab stop, so range columns are
-      // counted against this expanded text.
-      while ((p = line.indexOf('\t')) != -1)
-        line = line.substring(0, p) + "        " + line.substring(p+1);
-      lines.addElement(line);
-      if (line.length() > longestWidth)
-        longestWidth = line.length();
-      line = file.readLine();
+    try {
+      // read lines, expand all tabs to tab stops of 8
+      String line = file.readLine();
+      while (line != null) {
+        int p;
+        // Each tab becomes the spaces up to the next multiple of 8, as the parser counts range
+        // columns.
+        while ((p = line.indexOf('\t')) != -1)
+          line = line.substring(0, p) + "        ".substring(p % 8) + line.substring(p+1);
+        lines.addElement(line);
+        if (line.length() > longestWidth)
+          longestWidth = line.length();
+        line = file.readLine();
+      }
+    } finally {
+      file.close();
     }
-    file.close();
   } catch (IOException ex) {
     JOptionPane.showMessageDialog(this, "Cannot open file \"" + filename + "\"");
     return false;

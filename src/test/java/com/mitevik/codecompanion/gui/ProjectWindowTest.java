@@ -1,17 +1,26 @@
 package com.mitevik.codecompanion.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.mitevik.codecompanion.model.Settings;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -67,6 +76,112 @@ public class ProjectWindowTest {
 
         reportWindow.actionPerformed(new ActionEvent(reportWindow, 0, "view"));
         assertTrue(frameOf(desktop, SourceViewWindow.class) != null);
+    }
+
+    @Test
+    public void closingAfterAFailedSaveAsKeepsTheWindow() throws Exception {
+        File source = write("A.java", "class A {}\n");
+        ProjectWindow projectWindow = new ProjectWindow();
+        projectWindow.initialize("Untitled1", null, false, "", "", new Settings(), "");
+        answer(new Object[] { source.getPath() });
+        projectWindow.actionPerformed(new ActionEvent(projectWindow, 0, "add"));
+
+        // save the changes: Yes, to a folder that does not exist, then close the error message
+        File unwritable = new File(folder.getRoot(), "missing/x.prj");
+        answer(new Object[] { new Integer(JOptionPane.YES_OPTION), unwritable.getPath(), null });
+        assertFalse(projectWindow.close());
+        assertFalse(projectWindow.isRemoved());
+    }
+
+    @Test
+    public void closingTheOverwritePromptKeepsTheFile() throws Exception {
+        File source = write("A.java", "class A {}\n");
+        File existing = write("old.prj", "old");
+        ExtendedDesktopPane desktop = new ExtendedDesktopPane();
+        desktop.setSize(800, 600);
+        ProjectWindow projectWindow = new ProjectWindow();
+        projectWindow.initialize("Untitled1", null, false, "", "", new Settings(), "");
+        desktop.add(projectWindow);
+        answer(new Object[] { source.getPath() });
+        projectWindow.actionPerformed(new ActionEvent(projectWindow, 0, "add"));
+
+        answer(new Object[] { existing.getPath(), null });
+        projectWindow.actionPerformed(new ActionEvent(projectWindow, 0, "save as"));
+        assertEquals("old", read(existing));
+
+        projectWindow.checkAll();
+        ReportWindow reportWindow = (ReportWindow) frameOf(desktop, ReportWindow.class);
+        answer(new Object[] { existing.getPath(), null });
+        reportWindow.actionPerformed(new ActionEvent(reportWindow, 0, "export"));
+        assertEquals("old", read(existing));
+    }
+
+    @Test
+    public void sourceViewExpandsTabsToTabStopsAsTheParserCounts() throws Exception {
+        SourceDisplay tabs = new SourceDisplay();
+        tabs.init(write("T.java", "\tpublic int\tWidth;\n").getPath(), new int[0], new int[0],
+                  new int[0], new int[0], new int[0]);
+        SourceDisplay spaces = new SourceDisplay();
+        spaces.init(write("S.java", "        public int      Width;\n").getPath(), new int[0],
+                    new int[0], new int[0], new int[0], new int[0]);
+        assertEquals(spaces.getPreferredSize(), tabs.getPreferredSize());
+    }
+
+    private String read(File file) throws IOException {
+        char[] text = new char[100];
+        FileReader in = new FileReader(file);
+        int length = in.read(text);
+        in.close();
+        return new String(text, 0, length);
+    }
+
+    /**
+     * Answers the next modal dialogs in turn from another thread: a file chooser gets the path
+     * and is approved, an option pane gets the Integer, or is closed unanswered for null.
+     */
+    private void answer(final Object[] answers) {
+        Thread answering = new Thread() { public void run() {
+            for (int i = 0; i < answers.length; i++) {
+                final JDialog dialog = showingDialog();
+                final Object answer = answers[i];
+                SwingUtilities.invokeLater(new Runnable() { public void run() {
+                    JFileChooser chooser = (JFileChooser) find(dialog, JFileChooser.class);
+                    if (chooser != null) {
+                        chooser.setSelectedFiles(new File[] { new File((String) answer) });
+                        chooser.approveSelection();
+                    } else if (answer == null) {
+                        dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+                    } else {
+                        ((JOptionPane) find(dialog, JOptionPane.class)).setValue(answer);
+                    }
+                } });
+                while (dialog.isShowing()) {
+                    pause();
+                }
+            }
+        } };
+        answering.setDaemon(true);
+        answering.start();
+    }
+
+    private static JDialog showingDialog() {
+        while (true) {
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+                    return (JDialog) windows[i];
+                }
+            }
+            pause();
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The first component of the given type inside the container, searched depth first. */
