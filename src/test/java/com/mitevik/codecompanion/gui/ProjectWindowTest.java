@@ -80,11 +80,7 @@ public class ProjectWindowTest {
 
     @Test
     public void closingAfterAFailedSaveAsKeepsTheWindow() throws Exception {
-        File source = write("A.java", "class A {}\n");
-        ProjectWindow projectWindow = new ProjectWindow();
-        projectWindow.initialize("Untitled1", null, false, "", "", new Settings(), "");
-        answer(new Object[] { source.getPath() });
-        projectWindow.actionPerformed(new ActionEvent(projectWindow, 0, "add"));
+        ProjectWindow projectWindow = unsavedProjectWindow();
 
         // save the changes: Yes, to a folder that does not exist, then close the error message
         File unwritable = new File(folder.getRoot(), "missing/x.prj");
@@ -95,15 +91,11 @@ public class ProjectWindowTest {
 
     @Test
     public void closingTheOverwritePromptKeepsTheFile() throws Exception {
-        File source = write("A.java", "class A {}\n");
         File existing = write("old.prj", "old");
         ExtendedDesktopPane desktop = new ExtendedDesktopPane();
         desktop.setSize(800, 600);
-        ProjectWindow projectWindow = new ProjectWindow();
-        projectWindow.initialize("Untitled1", null, false, "", "", new Settings(), "");
+        ProjectWindow projectWindow = unsavedProjectWindow();
         desktop.add(projectWindow);
-        answer(new Object[] { source.getPath() });
-        projectWindow.actionPerformed(new ActionEvent(projectWindow, 0, "add"));
 
         answer(new Object[] { existing.getPath(), null });
         projectWindow.actionPerformed(new ActionEvent(projectWindow, 0, "save as"));
@@ -125,6 +117,16 @@ public class ProjectWindowTest {
         spaces.init(write("S.java", "        public int      Width;\n").getPath(), new int[0],
                     new int[0], new int[0], new int[0], new int[0]);
         assertEquals(spaces.getPreferredSize(), tabs.getPreferredSize());
+    }
+
+    /** A new project window, as File, New Project opens it, with one file added through Add. */
+    private ProjectWindow unsavedProjectWindow() throws Exception {
+        File source = write("A.java", "class A {}\n");
+        ProjectWindow projectWindow = new ProjectWindow();
+        projectWindow.initialize("Untitled1", null, false, "", "", new Settings(), "");
+        answer(new Object[] { source.getPath() });
+        projectWindow.actionPerformed(new ActionEvent(projectWindow, 0, "add"));
+        return projectWindow;
     }
 
     private String read(File file) throws IOException {
