@@ -66,15 +66,9 @@ protected transient EventListenerList listenerList;
 /** Is used when building file name into a String
   * for storing the project */
 private static char
-  fileSeparator   = ((String)System.getProperty("file.separator")).charAt(0);
+  fileSeparator   = System.getProperty("file.separator").charAt(0);
 private static String
-  lineSeparator   = ((String)System.getProperty("line.separator"));
-
-/** Cached class object used by 'getColumnClass' */
-static Class class$java$lang$Object;
-
-/** Cached class object used for the table model listeners */
-static Class class$javax$swing$event$TableModelListener;
+  lineSeparator   = System.getProperty("line.separator");
 
 /** Constructor when project not opened */
 public Project()
@@ -265,9 +259,8 @@ public String getColumnName(int columnIndex)
 
 public Class getColumnClass(int columnIndex)
 {
-  // Every column reports Object. The Class is looked up by name once and then kept in the static
-  // field.
-  return (class$java$lang$Object != null) ? class$java$lang$Object : (class$java$lang$Object = class$("java.lang.Object"));
+  // Every column reports Object.
+  return Object.class;
 }
 
 /** We don't want to edit anything in this table */
@@ -285,12 +278,12 @@ public void addTableModelListener(TableModelListener l)
 {
   // EventListenerList files each listener under a class key; add, remove and fireTableChanged must
   // all use the same key.
-  listenerList.add((class$javax$swing$event$TableModelListener != null) ? class$javax$swing$event$TableModelListener : (class$javax$swing$event$TableModelListener = class$("javax.swing.event.TableModelListener")), l);
+  listenerList.add(TableModelListener.class, l);
 }
 
 public void removeTableModelListener(TableModelListener l)
 {
-  listenerList.remove((class$javax$swing$event$TableModelListener != null) ? class$javax$swing$event$TableModelListener : (class$javax$swing$event$TableModelListener = class$("javax.swing.event.TableModelListener")), l);
+  listenerList.remove(TableModelListener.class, l);
 }
 
 
@@ -381,7 +374,7 @@ protected void fireTableChanged(TableModelEvent e)
   {
     // The array holds (class, listener) pairs, so the loop starts at length-2 and steps by 2: i is
     // the key and i+1 the listener.
-    if ( listeners[i]==((class$javax$swing$event$TableModelListener != null) ? class$javax$swing$event$TableModelListener : (class$javax$swing$event$TableModelListener = class$("javax.swing.event.TableModelListener")) ) )
+    if ( listeners[i]==TableModelListener.class )
     {
       ((TableModelListener)listeners[i+1]).tableChanged(e);
     }
@@ -493,15 +486,5 @@ public void set(String text) throws FileFormatException
     // the next step is handled in the Settings class!
     projectSettings.set(tokenizer);
   }
-}
-/**
- * Resolves the cached Class fields by name; a missing class is rethrown as NoClassDefFoundError.
- */
-static Class class$(String className) {
-	try {
-		return Class.forName(className);
-	} catch (ClassNotFoundException err) {
-		throw new NoClassDefFoundError(err.getMessage());
-	}
 }
 }

@@ -38,7 +38,7 @@ private NameSettings finalVariables;
 
 
 // platform's line separator
-private static String lineSeparator = (String)System.getProperty("line.separator");
+private static String lineSeparator = System.getProperty("line.separator");
 
 
 /**
