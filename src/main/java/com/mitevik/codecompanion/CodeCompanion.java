@@ -301,7 +301,7 @@ public class CodeCompanion {
         // Without -o the report goes to standard output, one line per element.
         if(outputFile==null){
             for(int lineIndex=0;lineIndex<reportLines.size();lineIndex++){
-                System.out.println((String)reportLines.elementAt(lineIndex));
+                System.out.println(reportLines.elementAt(lineIndex));
             }
         }
         else{

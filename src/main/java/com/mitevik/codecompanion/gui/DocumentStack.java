@@ -14,7 +14,7 @@ public class DocumentStack {
     public void browsingTo(String location) {
         if (contents.size() > 0) {
             // Browsing to the location already shown adds no entry.
-            if (location.equals((String) contents.elementAt(currentlyShowed))) {
+            if (location.equals(contents.elementAt(currentlyShowed))) {
                 return;
             }
         }

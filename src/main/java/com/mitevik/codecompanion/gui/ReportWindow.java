@@ -68,7 +68,7 @@ implements ActionListener, ListSelectionListener, MouseListener, Runnable
     // row because it does not start with "    At".
     String [] results = {"Please Wait..."};
     resultList = new JList(results);
-    resultList.setFont(new Font("Monospaced", 0, 12));
+    resultList.setFont(new Font("Monospaced", Font.PLAIN, 12));
     resultList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     resultList.addListSelectionListener(this);
     resultList.addMouseListener(this);
@@ -122,7 +122,7 @@ implements ActionListener, ListSelectionListener, MouseListener, Runnable
     Dimension stdSize = new Dimension(27, 27);
     toolBar.addSeparator();
     viewButton = new JButton();
-    viewButton.setIcon(new ImageIcon(java.lang.ClassLoader.getSystemResource("images/Magnify.gif")));
+    viewButton.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Magnify.gif")));
     viewButton.setMaximumSize(stdSize);
     viewButton.setToolTipText("View Selected");
     viewButton.setActionCommand("view");
@@ -130,7 +130,7 @@ implements ActionListener, ListSelectionListener, MouseListener, Runnable
     viewButton.setEnabled(false);
     toolBar.add(viewButton);
     explainButton = new JButton();
-    explainButton.setIcon(new ImageIcon(java.lang.ClassLoader.getSystemResource("images/Help.gif")));
+    explainButton.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
     explainButton.setMaximumSize(stdSize);
     explainButton.setToolTipText("Explain Selected Rule");
     explainButton.setActionCommand("explain");
@@ -139,7 +139,7 @@ implements ActionListener, ListSelectionListener, MouseListener, Runnable
     toolBar.add(explainButton);
     toolBar.addSeparator();
     prevButton = new JButton();
-    prevButton.setIcon(new ImageIcon(java.lang.ClassLoader.getSystemResource("images/VCRBack.gif")));
+    prevButton.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/VCRBack.gif")));
     prevButton.setMaximumSize(stdSize);
     prevButton.setToolTipText("Select Previous Error");
     prevButton.setActionCommand("prev");
@@ -147,7 +147,7 @@ implements ActionListener, ListSelectionListener, MouseListener, Runnable
     prevButton.setEnabled(true);
     toolBar.add(prevButton);
     nextButton = new JButton();
-    nextButton.setIcon(new ImageIcon(java.lang.ClassLoader.getSystemResource("images/VCRForward.gif")));
+    nextButton.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/VCRForward.gif")));
     nextButton.setMaximumSize(stdSize);
     nextButton.setToolTipText("Select Next Error");
     nextButton.setActionCommand("next");
@@ -156,7 +156,7 @@ implements ActionListener, ListSelectionListener, MouseListener, Runnable
     toolBar.add(nextButton);
     toolBar.addSeparator();
     exportButton = new JButton();
-    exportButton.setIcon(new ImageIcon(java.lang.ClassLoader.getSystemResource("images/Save.gif")));
+    exportButton.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Save.gif")));
     exportButton.setMaximumSize(stdSize);
     exportButton.setToolTipText("Export Report to File");
     exportButton.setActionCommand("export");
@@ -173,7 +173,7 @@ implements ActionListener, ListSelectionListener, MouseListener, Runnable
     getContentPane().setLayout(new BorderLayout());
     getContentPane().add("Center", pane);
     getContentPane().add("North", toolBar);
-    setFrameIcon(new ImageIcon(java.lang.ClassLoader.getSystemResource("images/CC_transparent.gif")));
+    setFrameIcon(new ImageIcon(ClassLoader.getSystemResource("images/CC_transparent.gif")));
 
     // the main frame listens to this window's internal frame events
     addInternalFrameListener(MainFrame.getTheMainFrame());
