@@ -1,6 +1,7 @@
 package com.mitevik.codecompanion.gui;
 
 import com.mitevik.codecompanion.model.NameSettings;
+import com.mitevik.codecompanion.model.Naming;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -48,8 +49,9 @@ implements ActionListener
     JPanel centerPanel = new JPanel();
     centerPanel.setLayout(new BoxLayout(centerPanel, BoxLayout.Y_AXIS));
     centerPanel.setBorder(new EtchedBorder());
-      // Combo order is upper(0), lower(1), any(2). This is the reverse of the settings codes (0
-      // any, 1 lower, 2 upper), so both switches below must stay inverse to each other.
+      // Combo order is upper(0), lower(1), any(2). This is the reverse of the settings codes
+      // (Naming.ANYCASE, LOWERCASE, UPPERCASE), so both switches below must stay inverse to each
+      // other.
       String [] choices = {"upper", "lower", "any"};
       JLabel firstCaseLabel = new JLabel("First character case:");
       firstCaseComboBox = new JComboBox(choices);
@@ -141,13 +143,13 @@ implements ActionListener
     // set firstCaseComboBox
     switch (theSettings.getFirstCharCase())
     {
-      case 0:
+      case Naming.ANYCASE:
         firstCaseComboBox.setSelectedIndex(2);
         break;
-      case 1:
+      case Naming.LOWERCASE:
         firstCaseComboBox.setSelectedIndex(1);
         break;
-      case 2:
+      case Naming.UPPERCASE:
         firstCaseComboBox.setSelectedIndex(0);
         break;
     }
@@ -155,13 +157,13 @@ implements ActionListener
     // set restCaseComboBox
     switch (theSettings.getOtherCharCase())
     {
-      case 0:
+      case Naming.ANYCASE:
         restCaseComboBox.setSelectedIndex(2);
         break;
-      case 1:
+      case Naming.LOWERCASE:
         restCaseComboBox.setSelectedIndex(1);
         break;
-      case 2:
+      case Naming.UPPERCASE:
         restCaseComboBox.setSelectedIndex(0);
         break;
     }
@@ -212,13 +214,13 @@ implements ActionListener
     switch (firstCaseComboBox.getSelectedIndex())
     {
       case 0:
-        theSettings.setFirstCharCase(2);
+        theSettings.setFirstCharCase(Naming.UPPERCASE);
         break;
       case 1:
-        theSettings.setFirstCharCase(1);
+        theSettings.setFirstCharCase(Naming.LOWERCASE);
         break;
       case 2:
-        theSettings.setFirstCharCase(0);
+        theSettings.setFirstCharCase(Naming.ANYCASE);
         break;
     }
 
@@ -226,13 +228,13 @@ implements ActionListener
     switch (restCaseComboBox.getSelectedIndex())
     {
       case 0:
-        theSettings.setOtherCharCase(2);
+        theSettings.setOtherCharCase(Naming.UPPERCASE);
         break;
       case 1:
-        theSettings.setOtherCharCase(1);
+        theSettings.setOtherCharCase(Naming.LOWERCASE);
         break;
       case 2:
-        theSettings.setOtherCharCase(0);
+        theSettings.setOtherCharCase(Naming.ANYCASE);
         break;
     }
     
