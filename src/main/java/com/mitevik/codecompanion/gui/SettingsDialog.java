@@ -97,15 +97,15 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		pane.setLayout(new BoxLayout(pane, BoxLayout.Y_AXIS));
 		pane.setBorder(new EmptyBorder(10, 10, 10, 10));
 		// One size for every Options button, so they line up at the right end of their rows.
-		Dimension padea = new Dimension(110, 27);
+		Dimension optionsButtonSize = new Dimension(110, 27);
 		// Set as both preferred and maximum size on each help button, so the X_AXIS BoxLayout
 		// keeps it a 27 by 27 square.
-		Dimension help = new Dimension(27, 27);
+		Dimension helpButtonSize = new Dimension(27, 27);
 
 		checkbox[0] = new JCheckBox("Names of non-final variables (1)");
 
 		jb = new JButton("Options...");
-		jb.setPreferredSize(padea);
+		jb.setPreferredSize(optionsButtonSize);
 		// Options commands carry the checkbox index (0 here), not the label number (1).
 		// actionPerformed matches these exact strings, so a change here needs the same change
 		// there.
@@ -123,8 +123,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		// Help commands carry the label number. showHelp turns 1 into "rule1.html".
 		jb.setActionCommand("help_1");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		// The icon is looked up through the system class loader, so images/Help.gif must be
 		// reachable there for every help button.
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
@@ -135,7 +135,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		checkbox[16] = new JCheckBox("Names of final variables (2)");
 
 		jb = new JButton("Options...");
-		jb.setPreferredSize(padea);
+		jb.setPreferredSize(optionsButtonSize);
 		jb.setActionCommand("options_16");
 		jb.addActionListener(this);
 
@@ -148,8 +148,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_2");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp2.add(jb);
 		pane.add(jp2); ////////////////  end JPanel jp2
@@ -158,7 +158,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		checkbox[14] = new JCheckBox("Names of non-final attributes (3)");
 
 		jb = new JButton("Options...");
-		jb.setPreferredSize(padea);
+		jb.setPreferredSize(optionsButtonSize);
 		jb.setActionCommand("options_14");
 		jb.addActionListener(this);
 
@@ -171,8 +171,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_3");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp6.add(jb);
 		pane.add(jp6); ////////////////  end JPanel jp6
@@ -181,7 +181,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		checkbox[15] = new JCheckBox("Names of final attributes (4)");
 
 		jb = new JButton("Options...");
-		jb.setPreferredSize(padea);
+		jb.setPreferredSize(optionsButtonSize);
 		jb.setActionCommand("options_15");
 		jb.addActionListener(this);
 
@@ -194,8 +194,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_4");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp7.add(jb);
 		pane.add(jp7); ////////////////  end JPanel jp7
@@ -204,7 +204,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		checkbox[1] = new JCheckBox("Names of classes (5)");
 
 		jb = new JButton("Options...");
-		jb.setPreferredSize(padea);
+		jb.setPreferredSize(optionsButtonSize);
 		jb.setActionCommand("options_1");
 		jb.addActionListener(this);
 
@@ -217,8 +217,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_5");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp3.add(jb);
 		pane.add(jp3); ////////////////  end JPanel jp3
@@ -227,7 +227,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		checkbox[2] = new JCheckBox("Names of methods (6)");
 
 		jb = new JButton("Options...");
-		jb.setPreferredSize(padea);
+		jb.setPreferredSize(optionsButtonSize);
 		jb.setActionCommand("options_2");
 		jb.addActionListener(this);
 
@@ -240,8 +240,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_6");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp4.add(jb);
 		pane.add(jp4); ////////////////  end JPanel jp4
@@ -250,7 +250,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		checkbox[3] = new JCheckBox("Names of interfaces (7)");
 
 		jb = new JButton("Options...");
-		jb.setPreferredSize(padea);
+		jb.setPreferredSize(optionsButtonSize);
 		jb.setActionCommand("options_3");
 		jb.addActionListener(this);
 
@@ -263,8 +263,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_7");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp5.add(jb);
 		pane.add(jp5); ////////////////  end JPanel jp5
@@ -273,7 +273,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		checkbox[4] = new JCheckBox("Names of labels (8)");
 
 		jb = new JButton("Options...");
-		jb.setPreferredSize(padea);
+		jb.setPreferredSize(optionsButtonSize);
 		jb.setActionCommand("options_4");
 		jb.addActionListener(this);
 
@@ -286,8 +286,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_8");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp8.add(jb);
 		pane.add(jp8); ////////////////  end JPanel jp8
@@ -305,8 +305,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_15");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp24.add(jb);
 		pane.add(jp24); ////////////////  end JPanel jp24
@@ -333,8 +333,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_9");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp9.add(jb);
 		pane.add(jp9); ////////////////  end JPanel jp9
@@ -350,8 +350,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_12");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp12.add(jb);
 		pane.add(jp12); ////////////////  end JPanel jp12
@@ -367,8 +367,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_13");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp13.add(jb);
 		pane.add(jp13);
@@ -384,8 +384,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_14");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp14.add(jb);
 		pane.add(jp14); ////////////////  end JPanel jp14
@@ -412,8 +412,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_21");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp21.add(jb);
 		pane.add(jp21); ////////////////  end JPanel jp21
@@ -429,8 +429,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_20");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp20.add(jb);
 		pane.add(jp20); ////////////////  end JPanel jp20
@@ -446,8 +446,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_16");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp16.add(jb);
 		pane.add(jp16);
@@ -463,8 +463,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_17");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp17.add(jb);
 		pane.add(jp17);
@@ -480,8 +480,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_18");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp18.add(jb);
 		pane.add(jp18);
@@ -497,8 +497,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_19");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp19.add(jb);
 		pane.add(jp19);
@@ -516,8 +516,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_24");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp24b.add(jb);
 		pane.add(jp24b);
@@ -533,8 +533,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_27");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp27.add(jb);
 		pane.add(jp27); ////////////////  end JPanel jp27
@@ -550,8 +550,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_30");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp30.add(jb);
 		pane.add(jp30); ////////////////  end JPanel jp30
@@ -567,8 +567,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_35");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp35.add(jb);
 		pane.add(jp35); ////////////////  end JPanel jp35
@@ -596,8 +596,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_31");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp31.add(jb);
 		pane.add(jp31); ////////////////  end JPanel jp31
@@ -613,8 +613,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_32");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp32.add(jb);
 		pane.add(jp32); ////////////////  end JPanel jp32
@@ -630,8 +630,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_29");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp29.add(jb);
 		pane.add(jp29); ////////////////  end JPanel jp29
@@ -647,8 +647,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_28");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp28.add(jb);
 		pane.add(jp28); ////////////////  end JPanel jp28
@@ -664,8 +664,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_10");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp10.add(jb);
 		pane.add(jp10); ////////////////  end JPanel jp10
@@ -681,8 +681,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_11");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp11.add(jb);
 		pane.add(jp11); ////////////////  end JPanel jp11
@@ -698,8 +698,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_22");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp22.add(jb);
 		pane.add(jp22); ////////////////  end JPanel jp22
@@ -715,8 +715,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_25");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp25.add(jb);
 		pane.add(jp25); ////////////////  end JPanel jp25
@@ -744,8 +744,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_23");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp23.add(jb);
 		pane.add(jp23); ////////////////  end JPanel jp23
@@ -761,8 +761,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_26");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp26.add(jb);
 		pane.add(jp26); ////////////////  end JPanel jp26
@@ -778,8 +778,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_33");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp33.add(jb);
 		pane.add(jp33); ////////////////  end JPanel jp33
@@ -795,8 +795,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_34");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp34.add(jb);
 		pane.add(jp34); ////////////////  end JPanel jp34
@@ -812,8 +812,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_36");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp36.add(jb);
 		pane.add(jp36); ////////////////  end JPanel jp36
@@ -834,8 +834,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		jb = new JButton();
 		jb.setActionCommand("help_37");
 		jb.addActionListener(this);
-		jb.setPreferredSize(help);
-		jb.setMaximumSize(help);
+		jb.setPreferredSize(helpButtonSize);
+		jb.setMaximumSize(helpButtonSize);
 		jb.setIcon(new ImageIcon(ClassLoader.getSystemResource("images/Help.gif")));
 		jp37.add(jb);
 		pane.add(jp37); ////////////////  end JPanel jp37
@@ -891,8 +891,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
 	private void setUIfromSettings() {
 		for (int i = 0; i < checkbox.length; i++)
 			if (checkbox[i] != null) {
-				boolean setIt = theSettings.ruleInUse(i);
-				checkbox[i].setSelected(setIt);
+				checkbox[i].setSelected(theSettings.ruleInUse(i));
 			}
 	}
 
@@ -905,8 +904,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
 	private void setSettingsFromUI() {
 		for (int i = 0; i < checkbox.length; i++)
 			if (checkbox[i] != null) {
-				boolean b = checkbox[i].isSelected();
-				theSettings.setRuleUsage(i, b);
+				theSettings.setRuleUsage(i, checkbox[i].isSelected());
 			}
 	}
 
@@ -1128,8 +1126,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
 	 */
 	private void showHelp(int rule) {
 		// For example, rule 25 gives "rule25.html".
-		String hfile = new StringBuffer().append("rule").append(rule).append(".html").toString();
-		((MainFrame) getParent()).help(hfile);
+		((MainFrame) getParent()).help("rule" + rule + ".html");
 	}
 
 }
