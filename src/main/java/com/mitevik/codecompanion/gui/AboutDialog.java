@@ -110,8 +110,8 @@ public class AboutDialog extends JDialog implements ActionListener {
 
         JPanel iconPanel = new JPanel();
         iconPanel.setLayout(new BoxLayout(iconPanel, BoxLayout.Y_AXIS));
-        JLabel cpIcon = new JLabel(new ImageIcon(ClassLoader.getSystemResource("images/cc_logo_small.gif")));
-        iconPanel.add(cpIcon);
+        JLabel logoLabel = new JLabel(new ImageIcon(ClassLoader.getSystemResource("images/cc_logo_small.gif")));
+        iconPanel.add(logoLabel);
 
         JPanel spacerPanel = new JPanel();
         // A 5-pixel horizontal gap separates the icon, text and footer areas.

@@ -55,24 +55,24 @@ public class JIntegerField extends JTextField {
    throws BadLocationException {
    if (str == null)
      return;
-   char[] upper = str.toCharArray();
+   char[] text = str.toCharArray();
    int changed = 0;
-   for (int i = 0; i < upper.length; i++) {
-     if (!Character.isDigit(upper[i])) {
-       upper[i] = 'E';
+   for (int i = 0; i < text.length; i++) {
+     if (!Character.isDigit(text[i])) {
+       text[i] = 'E';
        changed++;
      }
    }
    // 'E' is safe as a marker because it is never a digit, so every marked slot is dropped.
-   char[] newUpper = new char[upper.length - changed];
+   char[] newText = new char[text.length - changed];
    int newChanged = changed;
-   for (int i = 0; i < upper.length; i++) {
-     if (upper[i] != 'E')    // shift left by the number of skipped characters so far
-       newUpper[i-(changed-newChanged)] = upper[i];
+   for (int i = 0; i < text.length; i++) {
+     if (text[i] != 'E')    // shift left by the number of skipped characters so far
+       newText[i-(changed-newChanged)] = text[i];
      else
        newChanged--;
    }
-   str = new String(newUpper);
+   str = new String(newText);
    // The insertion is cut to the room left. With 7 digits present, pasting "12345" inserts "12".
    if (str.length() + getLength() > 9)
      str = str.substring(0, 9 - getLength());

@@ -294,8 +294,8 @@ implements ActionListener, ListSelectionListener, MouseListener, Runnable
     ListModel listModel = resultList.getModel();
     for (int i = selectedIndex - 1; (i > 0) && (indexToSelect == -1); i--)
     {
-      String temp = (String)listModel.getElementAt(i);
-      if (temp.startsWith("    At"))
+      String rowText = (String)listModel.getElementAt(i);
+      if (rowText.startsWith("    At"))
       {
         indexToSelect = i;
       }
@@ -318,8 +318,8 @@ implements ActionListener, ListSelectionListener, MouseListener, Runnable
     ListModel listModel = resultList.getModel();
     for (int i = selectedIndex + 1; (i < listModel.getSize()) && (indexToSelect == -1); i++)
     {
-      String temp = (String)listModel.getElementAt(i);
-      if (temp.startsWith("    At"))
+      String rowText = (String)listModel.getElementAt(i);
+      if (rowText.startsWith("    At"))
       {
         indexToSelect = i;
       }
@@ -340,8 +340,8 @@ implements ActionListener, ListSelectionListener, MouseListener, Runnable
     ListModel listModel = resultList.getModel();
     for (int i = selectedIndex + 1; i < listModel.getSize(); i++)
     {
-      String temp = (String)listModel.getElementAt(i);
-      if (temp.startsWith("    At"))
+      String rowText = (String)listModel.getElementAt(i);
+      if (rowText.startsWith("    At"))
       {
         return true;
       }
@@ -358,8 +358,8 @@ implements ActionListener, ListSelectionListener, MouseListener, Runnable
     ListModel listModel = resultList.getModel();
     for (int i = selectedIndex - 1; i > 0; i--)
     {
-      String temp = (String)listModel.getElementAt(i);
-      if (temp.startsWith("    At"))
+      String rowText = (String)listModel.getElementAt(i);
+      if (rowText.startsWith("    At"))
       {
         return true;
       }
@@ -398,12 +398,12 @@ implements ActionListener, ListSelectionListener, MouseListener, Runnable
       for (int i = 0; i < rowsInFile.size(); i++)
       {
         // find row in displayed data based on row number of data element
-        int temp = ((Integer)rowsInFile.elementAt(i)).intValue();
-        a_row1[i] = theReport.getRow1(temp);
-        a_row2[i] = theReport.getRow2(temp);
-        a_col1[i] = theReport.getColumn1(temp);
-        a_col2[i] = theReport.getColumn2(temp);
-        a_ruleNumber[i] = theReport.getRuleNumber(temp);
+        int errorRow = ((Integer)rowsInFile.elementAt(i)).intValue();
+        a_row1[i] = theReport.getRow1(errorRow);
+        a_row2[i] = theReport.getRow2(errorRow);
+        a_col1[i] = theReport.getColumn1(errorRow);
+        a_col2[i] = theReport.getColumn2(errorRow);
+        a_ruleNumber[i] = theReport.getRuleNumber(errorRow);
       }
       showSource(fileName, a_row1, a_col1, a_row2, a_col2, a_ruleNumber);
     }

@@ -47,12 +47,12 @@ private int columnWidth = 7;
  */
 public boolean init(String filename, int fromlines[], int fromcolumns[], int tolines[], int tocolumns[], int errortypes[]) {
   this.errorType = errortypes;
-  int nu = fromlines.length;
-  fromLine = new int[nu];
-  toLine = new int[nu];
-  fromColumn = new int[nu];
-  toColumn = new int[nu];
-  for (int i = 0; i < nu; i++) {
+  int rangeCount = fromlines.length;
+  fromLine = new int[rangeCount];
+  toLine = new int[rangeCount];
+  fromColumn = new int[rangeCount];
+  toColumn = new int[rangeCount];
+  for (int i = 0; i < rangeCount; i++) {
     fromLine[i] = fromlines[i]-1;
     toLine[i] = tolines[i]-1;
     fromColumn[i] = fromcolumns[i]-1;
@@ -118,7 +118,7 @@ public void paintComponent(Graphics g) {
   FontMetrics fm = g.getFontMetrics(font);
   int fh = fm.getHeight();
   // The ascent is added to a row's top to get the text baseline.
-  int descent = fm.getAscent();
+  int ascent = fm.getAscent();
   int charWidth = fm.charWidth('X');
   // paint selections
   if (showSelection) {
@@ -178,10 +178,10 @@ public void paintComponent(Graphics g) {
         no = "  " + no;
       if (l >= 1000 && l < 10000)
         no = " " + no;
-      g.drawString(no, lineNoInset, i*fh+heightInset+descent);
+      g.drawString(no, lineNoInset, i*fh+heightInset+ascent);
     }
     // paint the line
-    g.drawString((String) lines.elementAt(i), leftInset, i*fh+heightInset+descent);
+    g.drawString((String) lines.elementAt(i), leftInset, i*fh+heightInset+ascent);
   }
   // update preferred size
   int w = longestWidth*charWidth + leftInset + rightInset;

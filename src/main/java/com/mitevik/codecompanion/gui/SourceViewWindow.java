@@ -56,15 +56,15 @@ public boolean init(String filename, int fromline[], int fromcolumn[], int tolin
   hbar.setValue(Math.max(0, display.getColumnWidth()*(column-40)));
   // create menu bar
   JMenuBar menuBar = new JMenuBar();
-  JMenu menyFile = new JMenu("Source");
-  menyFile.setMnemonic('S');
+  JMenu sourceMenu = new JMenu("Source");
+  sourceMenu.setMnemonic('S');
   JMenuItem item;
   item = new JMenuItem("Close");
   item.setMnemonic('C');
   item.setActionCommand("close");
   item.addActionListener(this);
-  menyFile.add(item);
-  menuBar.add(menyFile);
+  sourceMenu.add(item);
+  menuBar.add(sourceMenu);
   this.setJMenuBar(menuBar);
   // add components to contentpane
   this.getContentPane().setLayout(new BorderLayout());

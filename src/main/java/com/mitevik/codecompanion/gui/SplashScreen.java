@@ -73,58 +73,58 @@ public SplashScreen(Frame parent) {
 
   middlePanel.setBorder(new EmptyBorder(0, 10, 0, 0));
 
-  JPanel bPanel = new JPanel();
-  JPanel b3Panel = new JPanel();
-  b3Panel.setLayout(new FlowLayout(FlowLayout.CENTER,0,0));
-  bPanel.setLayout(new BoxLayout(bPanel, BoxLayout.Y_AXIS));
-  JLabel b31 = new JLabel("www.sample-vendor.example   E-mail: info@sample-vendor.example");
-  b31.setForeground(Color.black);
-  Font font31=b31.getFont();
-  b31.setFont(new Font(font31.getName(),Font.PLAIN,font31.getSize()));
-  b3Panel.add(b31);
-  bPanel.add(b3Panel);
+  JPanel footerPanel = new JPanel();
+  JPanel webPanel = new JPanel();
+  webPanel.setLayout(new FlowLayout(FlowLayout.CENTER,0,0));
+  footerPanel.setLayout(new BoxLayout(footerPanel, BoxLayout.Y_AXIS));
+  JLabel webLabel = new JLabel("www.sample-vendor.example   E-mail: info@sample-vendor.example");
+  webLabel.setForeground(Color.black);
+  Font webFont=webLabel.getFont();
+  webLabel.setFont(new Font(webFont.getName(),Font.PLAIN,webFont.getSize()));
+  webPanel.add(webLabel);
+  footerPanel.add(webPanel);
 
 
-  JPanel b4Panel = new JPanel();
-  b4Panel.setLayout(new FlowLayout(FlowLayout.CENTER,0,0));
-  bPanel.setLayout(new BoxLayout(bPanel, BoxLayout.Y_AXIS));
-  JLabel b41 = new JLabel("Copyright \u00A9 2002, Sample Vendor");
-  b41.setForeground(Color.black);
-  Font font41=b41.getFont();
-  b41.setFont(new Font(font41.getName(),Font.PLAIN,font41.getSize()));
-  b4Panel.add(b41);
-  bPanel.add(b4Panel);
+  JPanel copyrightPanel = new JPanel();
+  copyrightPanel.setLayout(new FlowLayout(FlowLayout.CENTER,0,0));
+  footerPanel.setLayout(new BoxLayout(footerPanel, BoxLayout.Y_AXIS));
+  JLabel copyrightLabel = new JLabel("Copyright \u00A9 2002, Sample Vendor");
+  copyrightLabel.setForeground(Color.black);
+  Font copyrightFont=copyrightLabel.getFont();
+  copyrightLabel.setFont(new Font(copyrightFont.getName(),Font.PLAIN,copyrightFont.getSize()));
+  copyrightPanel.add(copyrightLabel);
+  footerPanel.add(copyrightPanel);
 
-  JPanel b2Panel = new JPanel();
-  b2Panel.setLayout(new FlowLayout(FlowLayout.CENTER,0,0));
-  bPanel.setLayout(new BoxLayout(bPanel, BoxLayout.Y_AXIS));
-  JLabel b21 = new JLabel("Icons Copyright \u00A9 1998, Alex Sample");
-  b21.setForeground(Color.black);
-  Font font21=b21.getFont();
-  b21.setFont(new Font(font21.getName(),Font.PLAIN,font21.getSize()));
-  b2Panel.add(b21);
-  bPanel.add(b2Panel);
+  JPanel iconsCopyrightPanel = new JPanel();
+  iconsCopyrightPanel.setLayout(new FlowLayout(FlowLayout.CENTER,0,0));
+  footerPanel.setLayout(new BoxLayout(footerPanel, BoxLayout.Y_AXIS));
+  JLabel iconsCopyrightLabel = new JLabel("Icons Copyright \u00A9 1998, Alex Sample");
+  iconsCopyrightLabel.setForeground(Color.black);
+  Font iconsCopyrightFont=iconsCopyrightLabel.getFont();
+  iconsCopyrightLabel.setFont(new Font(iconsCopyrightFont.getName(),Font.PLAIN,iconsCopyrightFont.getSize()));
+  iconsCopyrightPanel.add(iconsCopyrightLabel);
+  footerPanel.add(iconsCopyrightPanel);
 
-  JPanel iPanel = new JPanel();
-  iPanel.setLayout(new BoxLayout(iPanel, BoxLayout.Y_AXIS));
-  JLabel revIcon = new JLabel(new ImageIcon(ClassLoader.getSystemResource("images/cc_logo_small.gif")));
-  iPanel.add(revIcon);
+  JPanel iconPanel = new JPanel();
+  iconPanel.setLayout(new BoxLayout(iconPanel, BoxLayout.Y_AXIS));
+  JLabel logoLabel = new JLabel(new ImageIcon(ClassLoader.getSystemResource("images/cc_logo_small.gif")));
+  iconPanel.add(logoLabel);
 
-  JPanel cPanel = new JPanel();
-  cPanel.setLayout(new BorderLayout(5, 0));
-  EtchedBorder eb = new EtchedBorder();
-  EmptyBorder empty = new EmptyBorder(10, 10, 10, 10);
-  cPanel.setBorder(new CompoundBorder(eb, empty));
-  cPanel.add("Center", middlePanel);
-  cPanel.add("West", iPanel);
-  cPanel.add("South", bPanel);
+  JPanel contentPanel = new JPanel();
+  contentPanel.setLayout(new BorderLayout(5, 0));
+  EtchedBorder etchedBorder = new EtchedBorder();
+  EmptyBorder emptyBorder = new EmptyBorder(10, 10, 10, 10);
+  contentPanel.setBorder(new CompoundBorder(etchedBorder, emptyBorder));
+  contentPanel.add("Center", middlePanel);
+  contentPanel.add("West", iconPanel);
+  contentPanel.add("South", footerPanel);
 
   // Used only for centering; pack() decides the real size. On a 1024x768 screen the window is
   // placed at (305, 269).
   int width=415, height=230;
 
   // Build UI
-  getContentPane().add(cPanel, "Center");
+  getContentPane().add(contentPanel, "Center");
   pack();
   Dimension screenSize=Toolkit.getDefaultToolkit().getScreenSize();
   setLocation(screenSize.width/2 - (width/2), screenSize.height/2 - (height/2));
