@@ -219,8 +219,7 @@ public class EnvironmentOptionsDialog extends JDialog implements ActionListener 
 	jfc.setDialogTitle("Select Directory");
 	    
 	if (jfc.showDialog(this, "OK") == JFileChooser.APPROVE_OPTION) {
-	    String chosenProjectDir = jfc.getSelectedFile().getPath();
-	    projectDirTextField.setText(chosenProjectDir);
+	    projectDirTextField.setText(jfc.getSelectedFile().getPath());
 	}
     }
 
@@ -236,8 +235,7 @@ public class EnvironmentOptionsDialog extends JDialog implements ActionListener 
 	jfc.setDialogTitle("Select Directory");
 	    
 	if (jfc.showDialog(this, "OK") == JFileChooser.APPROVE_OPTION) {
-	    String chosenSourceDir = jfc.getSelectedFile().getPath();
-	    sourceDirTextField.setText(chosenSourceDir);
+	    sourceDirTextField.setText(jfc.getSelectedFile().getPath());
 	}       
     }
 
@@ -253,8 +251,7 @@ public class EnvironmentOptionsDialog extends JDialog implements ActionListener 
 	jfc.setDialogTitle("Select Directory");
 	    
 	if (jfc.showDialog(this, "OK") == JFileChooser.APPROVE_OPTION) {
-	    String chosenExportDir = jfc.getSelectedFile().getPath();
-	    exportDirTextField.setText(chosenExportDir);
+	    exportDirTextField.setText(jfc.getSelectedFile().getPath());
 	}       
     }
 }

@@ -195,7 +195,6 @@ public class HelpWindow extends JInternalFrame implements HyperlinkListener, Act
     catch (IOException e) {
     	JOptionPane.showMessageDialog(this, "Unable to find help file: " + url);
     }
-    return;
   }
 
   /**
@@ -213,7 +212,6 @@ public class HelpWindow extends JInternalFrame implements HyperlinkListener, Act
     	// always start with "file:".
     	JOptionPane.showMessageDialog(this, "Internal error 4 in CodeCompanion");
     }
-    return;
   }
 
   /**

@@ -670,10 +670,9 @@ class ProjectWindow
             // projectName is the file path, and an existing file is overwritten. The text written
             // is theProject.toString(), which load() reads back through Project.set().
             FileWriter fw = new FileWriter(projectName);
-            String toWrite = theProject.toString();
             
             try {
-                fw.write(toWrite);
+                fw.write(theProject.toString());
             } finally {
                 fw.close();
             }

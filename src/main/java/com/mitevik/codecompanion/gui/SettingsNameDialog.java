@@ -286,13 +286,11 @@ implements ActionListener
     {
       // Keeps each length field enabled only while its checkbox is ticked, matching what
       // setSettingsFromUI will read.
-      boolean selected = minLengthCheckBox.isSelected();
-      minLengthIntegerField.setEnabled(selected);
+      minLengthIntegerField.setEnabled(minLengthCheckBox.isSelected());
     }
     else if (actionCommand.equals("max length"))
     {
-      boolean selected = maxLengthCheckBox.isSelected();
-      maxLengthIntegerField.setEnabled(selected);
+      maxLengthIntegerField.setEnabled(maxLengthCheckBox.isSelected());
     }
   }
 }
