@@ -786,7 +786,7 @@ class ProjectWindow
             // Reads in chunks of up to 100 characters until read() reports end of stream (-1).
             try {
                 while (charactersRead != -1) {
-                    charactersRead = fr.read(chars, 0, 100);
+                    charactersRead = fr.read(chars, 0, chars.length);
                 
                     if (charactersRead != -1)
                         s.append(chars, 0, charactersRead);

@@ -60,7 +60,7 @@ private Settings projectSettings;
 /** For storing wether the project is modified since the last save */
 private transient boolean modified;
 
-/* The following is for java.swing.table.TableModel */
+/* The following is for javax.swing.table.TableModel */
 protected transient EventListenerList listenerList;
 
 /** Is used when building file name into a String

@@ -44,9 +44,9 @@ public class VariableInfo {
     public void endBlock() {
         // Must be paired with startBlock: with no open block the index is -1 and elementAt throws.
         // Hashtable keeps no order, so one block's errors come out in no fixed order.
-        Enumeration var = ((Hashtable)blocks.elementAt( currentBlockLevel )).elements();
-        while (var.hasMoreElements()) {
-            Variable variable = (Variable)var.nextElement(); 
+        Enumeration variables = ((Hashtable)blocks.elementAt( currentBlockLevel )).elements();
+        while (variables.hasMoreElements()) {
+            Variable variable = (Variable)variables.nextElement(); 
             if (!variable.isUsed()) {
                 report.addError( 22, variable.getName(), variable.getBeginLine(), variable.getBeginColumn(),
                                         variable.getEndLine(), variable.getEndColumn() );
